@@ -120,9 +120,9 @@ public class Utils {
 	/** The logo at the top centre, scaled with the game area. */
 	public static void Initlogo(ImageView logo) {
 		Activity activity = (Activity) logo.getContext();
-		Bitmap art = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.logo)).getBitmap();
-		int width = (int) (art.getWidth() * getRelativeDensity(activity));
-		addToGame(logo, R.drawable.logo, width, (int) (art.getHeight() * getRelativeDensity(activity)),
+		logo.setImageResource(R.drawable.logo);
+		int width = (int) (logo.getDrawable().getIntrinsicWidth() * getRelativeDensity(activity));
+		addToGame(logo, R.drawable.logo, width, (int) (logo.getDrawable().getIntrinsicHeight() * getRelativeDensity(activity)),
 				GameArea.horizontalMargin + (GameArea.width - width) / 2, GameArea.verticalMargin + cornerBtnMargins);
 	}
 
