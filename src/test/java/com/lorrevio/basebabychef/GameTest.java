@@ -96,6 +96,11 @@ public class GameTest {
 		return (RelativeLayout.LayoutParams) view.getLayoutParams();
 	}
 
+	private static void assertAt(View view, int left, int top) {
+		assertEquals(left, params(view).leftMargin);
+		assertEquals(top, params(view).topMargin);
+	}
+
 	private void touch(int action, int x, int y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		game.vg.dispatchTouchEvent(event);
@@ -134,8 +139,7 @@ public class GameTest {
 			assertEquals(String.valueOf(i + 1), item.getTag(R.id.imagenumber));
 			assertEquals(game.getResources().getIdentifier("lc_g3_o" + (i + 1), "drawable", game.getPackageName()),
 					shadowOf(item.getDrawable()).getCreatedFromResId());
-			assertEquals(slots[i][0], params(item).leftMargin);
-			assertEquals(slots[i][1], params(item).topMargin);
+			assertAt(item, slots[i][0], slots[i][1]);
 			fadeIns.add(item.getAnimation().getStartOffset());
 		}
 		assertEquals("[0, 200, 400, 600, 800, 1000, 1200, 1400]", fadeIns.toString());
@@ -151,14 +155,12 @@ public class GameTest {
 		ImageView first = item(1);
 		// The finger at the plate's centre; on a phone the item is lifted 30 px above it.
 		drag(first, 400, 270);
-		assertEquals(360, params(first).leftMargin);
-		assertEquals(200, params(first).topMargin);
+		assertAt(first, 360, 200);
 		assertEquals("true", first.getTag(R.id.savestatus));
 		ImageView copy = items().get(8);
 		assertEquals("1", copy.getTag(R.id.imagenumber));
 		assertEquals("false", copy.getTag(R.id.savestatus));
-		assertEquals(10, params(copy).leftMargin);
-		assertEquals(65, params(copy).topMargin);
+		assertAt(copy, 10, 65);
 		assertEquals(0, played(Sound.bad));
 	}
 
@@ -170,9 +172,8 @@ public class GameTest {
 		drag(second, 150, 240);
 		assertEquals(1, played(Sound.bad));
 		idle(1000);
-		assertEquals(10, params(second).leftMargin);
-		assertEquals(155, params(second).topMargin);
-		assertEquals(9 - 1, items().size());
+		assertAt(second, 10, 155);
+		assertEquals(8, items().size());
 
 		drag(second, 400, 270);
 		drag(second, 150, 240);
@@ -202,8 +203,7 @@ public class GameTest {
 		ImageView alone = item(8);
 		touch(MotionEvent.ACTION_DOWN, 712, 67);
 		touch(MotionEvent.ACTION_MOVE, 500, 300);
-		assertEquals(498, params(alone).leftMargin);
-		assertEquals(268, params(alone).topMargin);
+		assertAt(alone, 498, 268);
 	}
 
 	@Test
