@@ -279,6 +279,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 			dropImgId = r.nextInt(dropImages.length + 0) + 0;
 		} while (dropImages[dropImgId] == 0); // repeat random until an existing image is picked
 		dropImg = (ImageView) findViewById(R.id.dropimg);
+		dropImg.setImageResource(dropImages[dropImgId]);
 		imgLPDrop = (RelativeLayout.LayoutParams) dropImg.getLayoutParams();
 		// Uses the size from the most recent SetupImage call.
 		imgLPDrop.width = pImgWidth;

@@ -144,6 +144,7 @@ public class GameTest {
 		}
 		assertEquals("[0, 200, 400, 600, 800, 1000, 1200, 1400]", fadeIns.toString());
 		assertEquals(80, game.dropImg.getLayoutParams().width);
+		assertTrue(game.getResources().getResourceEntryName(shadowOf(game.dropImg.getDrawable()).getCreatedFromResId()).matches("lc_g3_q[1-8]"));
 		idle(1400);
 		assertEquals(8, played(Sound.tick));
 	}
