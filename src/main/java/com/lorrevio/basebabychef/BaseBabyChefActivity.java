@@ -153,7 +153,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 		// tabletLayout.
 		gameNumber = extras.getString("gamenumber");
 		// Single elements
-		vg = (ViewGroup) findViewById(R.id.vg);
+		vg = findViewById(R.id.vg);
 		plate = findViewById(R.id.plate);
 		// Needs vg, plate and gameNumber to be set first.
 		setupTarget();
@@ -278,7 +278,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 		do {
 			dropImgId = r.nextInt(dropImages.length + 0) + 0;
 		} while (dropImages[dropImgId] == 0); // repeat random until an existing image is picked
-		dropImg = (ImageView) findViewById(R.id.dropimg);
+		dropImg = findViewById(R.id.dropimg);
 		dropImg.setImageResource(dropImages[dropImgId]);
 		imgLPDrop = (RelativeLayout.LayoutParams) dropImg.getLayoutParams();
 		// Uses the size from the most recent SetupImage call.
@@ -369,7 +369,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 	private boolean OnTarget(ImageView im) {
 		// Check if image has touched by target
 		boolean result = false;
-		ImageView target = (ImageView) findViewById(R.id.target);
+		ImageView target = findViewById(R.id.target);
 		targetLeft = target.getLeft();
 		targetRight = targetLeft + target.getLayoutParams().width;
 		targetTop = target.getTop();
@@ -400,7 +400,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 		int nCurrId = Integer.valueOf(currId);
 		Activity activity = (Activity) image.getContext();
 		// setup drawables
-		Drawable d = (Drawable) getResources().getDrawable(getResources().getIdentifier(
+		Drawable d = getResources().getDrawable(getResources().getIdentifier(
 				getResources().getString(R.string.app_code).toLowerCase() + "_g"
 				+ gameNumber + "_o" + currId, "drawable",
 			getPackageName()));
@@ -503,7 +503,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 	// Setup related images
 	@SuppressLint("DefaultLocale")
 	private void setupTarget() {
-		targetImg = (ImageView) findViewById(R.id.target);
+		targetImg = findViewById(R.id.target);
 		targetLP = new RelativeLayout.LayoutParams(0, 0);
 
 		int GameWidth = Utils.GameArea.width + (Utils.GameArea.horizontalMargin * 2);

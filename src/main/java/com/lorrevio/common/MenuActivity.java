@@ -29,7 +29,7 @@ public class MenuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu);
-		ViewGroup games = (ViewGroup) findViewById(R.id.games);
+		ViewGroup games = findViewById(R.id.games);
 		for (int i = 1; i <= getResources().getInteger(R.integer.num_of_games); i++) {
 			final String gameNumber = String.valueOf(i);
 			Button gameBtn = new Button(this);
