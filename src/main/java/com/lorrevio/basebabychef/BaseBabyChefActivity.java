@@ -126,12 +126,12 @@ public class BaseBabyChefActivity extends BaseActivity {
 			// "<code>_g3_q2". getIdentifier returns 0 when the drawable does not exist.
 			dropImages[i] = getResources().getIdentifier(
 					getResources().getString(R.string.app_code).toLowerCase() + "_g"
-				+ gameNumber + "_q" + String.valueOf(i+1), "drawable",
+				+ gameNumber + "_q" + (i + 1), "drawable",
 				getPackageName());
 			// Fade in game images using random order without repeating
 			// key for randomize images
 			do {
-				imgDelay = r.nextInt(dummyCounter.length + 0) + 0;
+				imgDelay = r.nextInt(dummyCounter.length);
 			} while (dummyCounter[imgDelay]); // in case image have seen again
 			// repeat random; 
 			dummyCounter[imgDelay] = true; // delay slot is taken now so flagged as true
@@ -221,12 +221,12 @@ public class BaseBabyChefActivity extends BaseActivity {
 									Utils.fadeOut(selectedItem);
 								} else if (!Utils.isTablet((Activity) v.getContext())){
 									// return image back to its previous position
-									RunAnimation(0, 0 - x0 + startLeft,
-											0, 0 - y0 + startTop + 30);
+									RunAnimation(0, startLeft - x0,
+											0, startTop - y0 + 30);
 								} else {
 									// return image back to its previous position
-									RunAnimation(0, 0 - x0 + startLeft,
-										0, 0 - y0 + startTop);
+									RunAnimation(0, startLeft - x0,
+										0, startTop - y0);
 								}
 								selectedItem.setTag(R.id.savestatus, "false");
 							}
@@ -276,7 +276,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 	private void SetNewDropImage(){
 		Random r = new Random();
 		do {
-			dropImgId = r.nextInt(dropImages.length + 0) + 0;
+			dropImgId = r.nextInt(dropImages.length);
 		} while (dropImages[dropImgId] == 0); // repeat random until an existing image is picked
 		dropImg = findViewById(R.id.dropimg);
 		dropImg.setImageResource(dropImages[dropImgId]);
@@ -463,8 +463,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 			public boolean onTouch(final View v, final MotionEvent event) {
 				final int pointerCount = event.getPointerCount();
 				for (int i = 0; i < pointerCount; i++) {
-					final int pointerIndex = i;
-					int pointerId = event.getPointerId(pointerIndex);
+					int pointerId = event.getPointerId(i);
 					// Only the first pointer starts a drag, and never during saving, an animation
 					// or an ongoing drag.
 					if (pointerId == 0 && !Utils.inSave && !inAnimation && !inMove) {

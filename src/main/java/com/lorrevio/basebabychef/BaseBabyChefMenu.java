@@ -12,6 +12,6 @@ public class BaseBabyChefMenu extends MenuActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 }
