@@ -73,7 +73,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 	 */
 	protected boolean[] tabletLayout = new boolean[numOfGames];
 
-	private boolean[] dummyCounter = new boolean[numOfImages];
+	private boolean[] delaySlotTaken = new boolean[numOfImages];
 
 	Handler mHandler;
 	Runnable mNextActionCallback;
@@ -98,13 +98,13 @@ public class BaseBabyChefActivity extends BaseActivity {
 
 	/**
 	 * Each image gets its own fade-in slot from 0 to 7, picked by retrying random numbers.
-	 * dropImages must not be longer than dummyCounter, or the retry loop never ends.
+	 * dropImages must not be longer than delaySlotTaken, or the retry loop never ends.
 	 */
 	@SuppressLint("DefaultLocale")
 	private void ResetGame() {
 
 		Random r = new Random();
-		Arrays.fill(dummyCounter, false); // reset control dummyCounter
+		Arrays.fill(delaySlotTaken, false); // free every delay slot
 		Handler tickHandler = new Handler();
 		final Runnable playSound = new Runnable() {
 
@@ -131,10 +131,10 @@ public class BaseBabyChefActivity extends BaseActivity {
 			// Fade in game images using random order without repeating
 			// key for randomize images
 			do {
-				imgDelay = r.nextInt(dummyCounter.length);
-			} while (dummyCounter[imgDelay]); // in case image have seen again
+				imgDelay = r.nextInt(delaySlotTaken.length);
+			} while (delaySlotTaken[imgDelay]); // in case image have seen again
 			// repeat random; 
-			dummyCounter[imgDelay] = true; // delay slot is taken now so flagged as true
+			delaySlotTaken[imgDelay] = true; // delay slot is taken now so flagged as true
 			// image fadeIn delay
 			Utils.delayedFadeIn(NewGameImage, imgDelay * 200);
 			NewGameImage.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class BaseBabyChefActivity extends BaseActivity {
 				final int pointerCount = event.getPointerCount();
 
 				for (int i = 0; i < pointerCount; i++) {
-					int upId = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-					if (upId == 0 && inMove) {
+					int actionIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+					if (actionIndex == 0 && inMove) {
 						int x0 = (int) event.getX(0) - offset_x;
 						int y0 = (int) event.getY(0) - offset_y;
 						// Clamps the top-left corner so the image stays fully on the display. For
@@ -244,14 +244,14 @@ public class BaseBabyChefActivity extends BaseActivity {
 							// On phones the image is drawn 30 px higher so the finger does not
 							// cover it.
 							y0 = y0 - modifier;
-							ViewGroup.MarginLayoutParams currentParam = new ViewGroup.MarginLayoutParams(
+							ViewGroup.MarginLayoutParams sizeParams = new ViewGroup.MarginLayoutParams(
 									imgWidth, imgHeight);
-							RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-									currentParam);
+							RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(
+									sizeParams);
 							// add new margin to params and set them
-							params2.setMargins(x0, y0, rightMargin,
+							newParams.setMargins(x0, y0, rightMargin,
 									bottomMargin);
-							selectedItem.setLayoutParams(params2);
+							selectedItem.setLayoutParams(newParams);
 							break;
 						}
 					}
@@ -287,13 +287,13 @@ public class BaseBabyChefActivity extends BaseActivity {
 	}
 
 	/**
-	 * The arguments are fromX, toX, fromY, toY offsets relative to the view's current position.
+	 * The deltas are offsets relative to the view's current position.
 	 */
-	private void RunAnimation(float x, float x2, float y,
-			float y2) {
+	private void RunAnimation(float fromXDelta, float toXDelta, float fromYDelta,
+			float toYDelta) {
 		// Setup the animation
-		TranslateAnimation a = new TranslateAnimation(x, x2, y,
-				y2);
+		TranslateAnimation a = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta,
+				toYDelta);
 		a.setDuration(400);
 		a.setZAdjustment(Animation.ZORDER_TOP);
 		a.setFillEnabled(false);
