@@ -427,7 +427,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 			leftMargin = Utils.GameArea.horizontalMargin
 					+ (Utils.GameArea.width * 29 / 32 - pImgWidth / 2);
 			topMargin = Utils.GameArea.verticalMargin
-					+ ((((8 - nCurrId) * 2) + 1) * (Utils.GameArea.height / 16))
+					+ ((((numOfImages - nCurrId) * 2) + 1) * (Utils.GameArea.height / 16))
 					- pImgHeight / 2;
 		} else {
 			// Phone Layout
@@ -443,7 +443,7 @@ public class BaseBabyChefActivity extends BaseActivity {
 				leftMargin = Utils.GameArea.horizontalMargin
 						+ (Utils.GameArea.width * 30 / 32 - pImgWidth / 2);
 				topMargin = Utils.GameArea.verticalMargin
-						+ ((((8 - nCurrId) * 2) + 1))
+						+ ((((numOfImages - nCurrId) * 2) + 1))
 						* (newHeight / 8) - pImgHeight / 2
 						+ Utils.cornerBtnSize;
 			}
